@@ -1,0 +1,71 @@
+package app.editor.menu;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import cn.calvitec.editor.R;
+import cn.calvitec.editor.activity.EditorActivity;
+
+import e.d.a.a.b1;
+import e.d.a.a.l1;
+import e.d.a.a.s0;
+
+/**
+ * Same steps as PlayClickListener, except for the b1 arguments and the condition checked before
+ * c(...). params.context must be an EditorActivity, or the cast throws ClassCastException.
+ */
+public class FastPlayClickListener implements View.OnClickListener {
+    public final PopupMenuState params;
+
+    public FastPlayClickListener(PopupMenuState params) {
+        this.params = params;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismissed first, so the popup closes on every path, including the null-path toast.
+        params.popup.dismiss();
+        String filePath = params.filePath;
+        if (filePath == null) {
+            Toast.makeText(params.context, R.string.transcode_activity_file_not_exist_toast_text, Toast.LENGTH_SHORT).show();
+            return;
+        } else {
+            EditorActivity mainActivity = (EditorActivity)params.context;
+            int startPositionMs = params.offsetX;
+            int endPositionMs = params.offsetY;
+            // Requires 0 <= start < end. An empty or reversed range shows the failure toast
+            // instead of playing.
+            if (startPositionMs >= 0 && startPositionMs < endPositionMs) {
+                if (mainActivity.player == null) {
+                    // mainActivity.player is created only when null and is shared with
+                    // PlayClickListener.
+                    mainActivity.player = new l1.b_2(mainActivity).a();
+                }
+                // Double speed, normal pitch
+                b1 playbackParameters = new b1(2.0F, 1.0F);
+                l1 player = mainActivity.player;
+                player.A();
+                player.d_4.a(playbackParameters);
+                if (!mainActivity.player.y()) {
+                    mainActivity.player.c(true);
+                }
+                mainActivity.playerView.setPlayer(mainActivity.player);
+                mainActivity.playerView.setControllerAutoShow(false);
+                mainActivity.playerView.c();
+                s0.c_2 builder = new s0.c_2();
+                builder.a(filePath);
+                builder.b(startPositionMs);
+                builder.a(endPositionMs);
+                s0 mediaItem = builder.a();
+                mainActivity.player.a(mediaItem);
+                mainActivity.player.prepare();
+                mainActivity.player.b(true);
+                mainActivity.player.a(mainActivity.playerListener);
+            } else {
+                Log.v("EditorActivity", "fastPlayFragmentVideo exception , startPositionMs " + startPositionMs + " endPositionMs " + endPositionMs);
+                Toast.makeText(mainActivity, R.string.main_activity_play_fragment_failure_toast_text, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}
