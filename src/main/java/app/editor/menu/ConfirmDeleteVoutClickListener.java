@@ -37,7 +37,7 @@ public class ConfirmDeleteVoutClickListener implements View.OnClickListener {
                 if (isSelected) {
                     String fileUrl = (String) item.get("gridview_file_url");
                     FileUtils.deleteFile(fileUrl);
-                    FileUtils.removeRecord(activity, "gridview_file_url");
+                    FileUtils.removeRecord(activity, fileUrl);
                     it.remove();
                 }
             }

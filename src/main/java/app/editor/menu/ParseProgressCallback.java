@@ -10,6 +10,7 @@ import android.view.View;
 import cn.calvitec.editor.R;
 import cn.calvitec.editor.activity.EditorActivity;
 
+import app.core.common.util.DensityUtils;
 import app.editor.util.FileUtils;
 
 import java.util.HashMap;
@@ -59,10 +60,10 @@ public class ParseProgressCallback implements FrameExtractThread.FrameCallback {
                         activity.cutDurationView.l = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                         activity.cutDurationView.invalidate();
                         activity.cutDurationView.f =
-                                e.g.a.c.y.a.i_2.a(activity.cutDurationView.getContext(), 10.0F);
+                                DensityUtils.dpToPx(10.0F);
                         activity.cutDurationView.c();
                         activity.cutDurationView.invalidate();
-                        activity.cutDurationView.g = e.g.a.c.y.a.i_2.a(activity.cutDurationView.getContext(), 2.0F);
+                        activity.cutDurationView.g = DensityUtils.dpToPx(2.0F);
                         activity.cutDurationView.a();
                         activity.cutDurationView.invalidate();
                         if (activity.cutDurationView.getVisibility() != View.VISIBLE) {

@@ -38,7 +38,7 @@ public class TranscodeConfirmListener implements View.OnClickListener {
             // Remove the stale cache file of the output before transcoding
             File cacheDir = new File(Environment.getExternalStorageDirectory(), "cn.calvitec/cutcache");
             // The cache name is built from the output's base name and the ".cache" suffix.
-            String cacheName = (e.a.a.a.a_2.a(FileUtils.getBaseName(activity.outputPath), ".cache"));
+            String cacheName = (FileUtils.getBaseName(activity.outputPath) + ".cache");
             String path = cacheDir.getPath() + "/" + cacheName;
             if (path != null) {
                 FileUtils.deleteFile(path);

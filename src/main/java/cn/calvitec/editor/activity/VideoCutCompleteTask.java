@@ -12,13 +12,13 @@ public class VideoCutCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity activity = this.frameSaveCallback.extractTask.callback.activity;
-        MainActivity.hideProgressBar(activity);
-        activity.state = 100;
-        activity.transcodeStatusText.setText(R.string.main_activity_video_cutted_text);
-        activity.updateCutDuration();
-        MainActivity.saveUndoSnapshot(activity);
-        activity.listAdapter.notifyDataSetChanged();
+        EditorActivity activity = this.frameSaveCallback.extractTask.callback.activity;
+        EditorActivity.hideProgressBar(activity);
+        activity.taskState = 100;
+        activity.statusView.setText(R.string.main_activity_video_cutted_text);
+        activity.updateCutDurationView();
+        EditorActivity.pushUndoSnapshot(activity);
+        activity.segmentAdapter.notifyDataSetChanged();
     }
 
     public VideoCutCompleteTask(FrameSaveCallback frameSaveCallback) {

@@ -25,15 +25,14 @@ import cn.calvitec.editor.activity.CalviTec;
 import com.kaijia.adsdk.Interface.KjSplashAdListener;
 import com.kaijia.adsdk.Tools.KjSplashAd;
 
-import common.lib.core.util.FileUtils;
+import app.editor.util.FileUtils;
 import common.lib.core.util.ResponseCallback;
 import common.lib.ad.callback.AdCallback;
 
-import f.e_2;
-import f.q;
-import f.w;
-import f.y;
-import f.z;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,25 +141,29 @@ public class ScreenSplash extends Activity {
         adLoaded = false;
         AdCallback callback = new AdCallback() {
         };
-        w.b_2 httpBuilder = new w.b_2();
-        w client = new w(httpBuilder);
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+        OkHttpClient client = httpBuilder.build();
 
         // 构造查询参数
         List<String> params = new ArrayList<>();
         List<String> values = new ArrayList<>();
 
         // 要提交的参数
-        q formBody = new q(params, values);
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        for (int k = 0; k < params.size(); k++) {
+            formBuilder.add(params.get(k), values.get(k));
+        }
+        FormBody formBody = formBuilder.build();
 
-        z.a_2 requestBuilder = new z.a_2();
-        requestBuilder.a("http://www.ad-config.example/adeditor/adconfigv2.php");
-        requestBuilder.a("POST", formBody);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("http://www.ad-config.example/adeditor/adconfigv2.php");
+        requestBuilder.method("POST", formBody);
 
         /*
          * 执行HTTP连接请求，并将返回消息传递到回调函数
          */
-        e_2 call = client.a(requestBuilder.a());
-        ((y) call).a(new ResponseCallback(callback));
+        Call call = client.newCall(requestBuilder.build());
+        call.enqueue(new ResponseCallback(callback));
 
         try {
             // Polls adLoaded every 10 ms, at most 200 times. So onCreate blocks for up to about 2

@@ -1,0 +1,25 @@
+package app.editor.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+
+import cn.calvitec.editor.R;
+
+/**
+ * A question with cancel and confirm buttons. Its views exist once it is shown; the caller sets
+ * the text and the button listeners then.
+ */
+public class ConfirmDialog extends Dialog {
+    public ConfirmDialog(Context context) {
+        super(context, R.style.MyAlertDialog);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.confirm_dialog);
+    }
+}
