@@ -1,6 +1,8 @@
 package e.d.a.a;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,14 +82,23 @@ public class l1 {
         prepared = !items.isEmpty();
     }
 
-    /** Sets play-when-ready; playing starts once prepared. */
+    /**
+     * Sets play-when-ready; playing starts once prepared. As with a real player, the listeners hear
+     * of a change after this call, on the main thread.
+     */
     public void b(boolean playWhenReady) {
         boolean was = isPlaying();
         this.playWhenReady = playWhenReady;
         if (was != isPlaying()) {
-            for (Listener listener : new ArrayList<>(listeners)) {
-                listener.onIsPlayingChanged(isPlaying());
-            }
+            final boolean playing = isPlaying();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    for (Listener listener : new ArrayList<>(listeners)) {
+                        listener.onIsPlayingChanged(playing);
+                    }
+                }
+            });
         }
     }
 
