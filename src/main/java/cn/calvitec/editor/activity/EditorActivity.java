@@ -756,11 +756,14 @@ public class EditorActivity extends Activity {
             finishTranscode(-1);
             return;
         }
+        // A copy starts each range at the key frame before it; a re-encode drops the frames outside
+        // the ranges by the concat demuxer's segment times.
         final String[] args = keepOriginalFormat
                 ? new String[]{"ffmpeg", "-nostdin", "-y", "-f", "concat", "-safe", "0", "-i", list.getPath(),
                         "-c", "copy", outputPath}
-                : new String[]{"ffmpeg", "-nostdin", "-y", "-f", "concat", "-safe", "0", "-i", list.getPath(),
-                        "-vf", "scale=" + CalviTec.outputWidth + ":" + CalviTec.outputHeight, outputPath};
+                : new String[]{"ffmpeg", "-nostdin", "-y", "-f", "concat", "-safe", "0", "-segment_time_metadata", "1",
+                        "-i", list.getPath(), "-vf", "select=concatdec_select,scale=" + CalviTec.outputWidth + ":"
+                        + CalviTec.outputHeight, "-af", "aselect=concatdec_select,aresample=async=1", outputPath};
         transcodeBinder.setProgressCallback(new FFmpegMessageListener() {
             @Override
             public void onProgress(final int percent) {
