@@ -2,8 +2,13 @@ package cn.calvitec.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
@@ -75,6 +80,16 @@ public class EditorExportTest {
         assertEquals(source.substring(0, source.lastIndexOf(',')),
                 probe(editor.outputPath).substring(0, source.lastIndexOf(',')));
         assertTrue("the mark is cleared after a successful copy", !editor.keepOriginalFormat);
+
+        // With a video player on the device, the status's popup plays the output.
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file://" + editor.outputPath), "video/*");
+        ResolveInfo player = new ResolveInfo();
+        player.activityInfo = new ActivityInfo();
+        player.activityInfo.packageName = "player";
+        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(view, player);
+        editor.statusView.performClick();
+        EditorTestSupport.latestPopup().getContentView().findViewById(R.id.video_options_play_output_text_view_id).performClick();
+        assertEquals(view.getData(), shadowOf(editor).getNextStartedActivity().getData());
     }
 
     @Test

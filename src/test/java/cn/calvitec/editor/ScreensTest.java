@@ -82,6 +82,11 @@ public class ScreensTest {
         assertEquals("a.mp4", activity.voutItems.get(0).get("gridview_file_name"));
         assertEquals(a.getPath(), activity.voutItems.get(0).get("gridview_file_url"));
 
+        tap(activity, 1, R.id.video_info_popup_share_text_view_id);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        tap(activity, 1, R.id.video_info_popup_play_text_view_id);
+        assertEquals(b.getPath(), shadowOf(activity).getNextStartedActivity().getData().toString());
+
         item(activity, 0).findViewById(R.id.manage_vout_grid_item_check_box).performClick();
         assertEquals(true, activity.voutItems.get(0).get("gridview_checkbox"));
         activity.findViewById(R.id.manage_vout_activity_delete_button).performClick();
@@ -218,6 +223,9 @@ public class ScreensTest {
             EditorTestSupport.latestPopup().getContentView().findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         }
+        editor.findViewById(R.id.editor_activity_more_button).performClick();
+        EditorTestSupport.latestPopup().getContentView().findViewById(R.id.popup_window_join_qq_text_view_id).performClick();
+        assertEquals("mqqopensdkapi", shadowOf(editor).getNextStartedActivity().getData().getScheme());
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.about_activity_version_text_view)).getText().toString());
     }

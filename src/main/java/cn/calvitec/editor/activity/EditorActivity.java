@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
+import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -453,7 +454,7 @@ public class EditorActivity extends Activity {
             }
             frameExtractor.format = null;
             frameExtractor.extractor.release();
-            frameExtractor.extractor = new android.media.MediaExtractor();
+            frameExtractor.extractor = new MediaExtractor();
             frameExtractor.extractor.setDataSource(path);
             for (int i = 0; i < frameExtractor.extractor.getTrackCount(); i++) {
                 MediaFormat format = frameExtractor.extractor.getTrackFormat(i);
