@@ -3,7 +3,6 @@ package app.editor.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Window;
 
 import cn.calvitec.editor.R;
 
@@ -18,7 +17,6 @@ public class RenameDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.rename_dialog);
     }
 }
