@@ -659,7 +659,8 @@ public class EditorActivity extends Activity {
         window.showAsDropDown(row);
     }
 
-    public PopupWindow newPopupWindow(View view) {
+    /** A focusable popup window around view that closes on a touch outside it. */
+    public static PopupWindow newPopupWindow(View view) {
         PopupWindow window = new PopupWindow(view, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, true);
         window.setOutsideTouchable(true);

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -13,14 +12,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.calvitec.editor.R;
@@ -107,10 +104,7 @@ public class ManageVoutActivity extends Activity {
     public void showVideoInfoPopup(View item, String path) {
         View view = LayoutInflater.from(this).inflate(R.layout.video_info_popup_layout, null);
         VideoInfoPopup popup = new VideoInfoPopup(this, item, path);
-        popup.popupWindow = new PopupWindow(view, WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.WRAP_CONTENT, true);
-        popup.popupWindow.setOutsideTouchable(true);
-        popup.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popup.popupWindow = EditorActivity.newPopupWindow(view);
         view.findViewById(R.id.video_info_popup_info_text_view_id).setOnClickListener(new VideoInfoListener(popup));
         view.findViewById(R.id.video_info_popup_play_text_view_id).setOnClickListener(new PlayVideoListener(popup));
         view.findViewById(R.id.video_info_popup_share_text_view_id).setOnClickListener(new ShareVideoListener(popup));
