@@ -91,22 +91,24 @@ public class FrameExtractThread extends HandlerThread {
             int seekTimeMs = i == frameTotals ? (int)endTimeMs : (int)(i * interval + startTimeMs);
             frameTimes.add(seekTimeMs);
         }
+        // The task reads its own copy, as a later call refills frameTimes while this one waits.
+        final ArrayList<Integer> times = new ArrayList<>(frameTimes);
 
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < frameTimes.size(); i++) {
+                for (int i = 0; i < times.size(); i++) {
                     try {
                         if (codec != null) {
                             codec.flush();
                         }
                         // The 1000L keeps the multiplication in long, so large millisecond values
                         // do not overflow int.
-                        long timeUs = frameTimes.get(i) * 1000L;
+                        long timeUs = times.get(i) * 1000L;
                         extractFrame(timeUs, callbackWidth, callback);
                         // Skipped for a frame whose extractFrame threw IOException. Otherwise it
                         // reports a zero-based index against the full count.
-                        callback.onProgress(i, frameTimes.size());
+                        callback.onProgress(i, times.size());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -118,7 +120,7 @@ public class FrameExtractThread extends HandlerThread {
     /**
      * Seeks to the sync sample at or before frameTime (in microseconds) and decodes forward until
      * the target is reached. Requires format, codec and colorFormat to be set first. Returns null
-     * when format is unset or when input ends with no output ready.
+     * when format is unset or when the stream ends with no frame to show.
      */
     public Bitmap extractFrame(long frameTime, int callbackWidth, FrameCallback callback) throws IOException {
         Bitmap srcImage = null;
@@ -148,13 +150,11 @@ public class FrameExtractThread extends HandlerThread {
                         codec.queueInputBuffer(inputBufferId, 0, 0, timeoutUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                         sawInputEOS = true;
                     } else {
-                        // doRender below compares this last queued input time, not
-                        // info.presentationTimeUs of the output buffer.
                         presentationTimeUs = extractor.getSampleTime();
                         codec.queueInputBuffer(inputBufferId, 0, sampleSize, presentationTimeUs, 0);
-                        if (!extractor.advance()) {
-                            sawInputEOS = true;
-                        }
+                        // Past the last sample, readSampleData gives -1 on the next pass, which
+                        // queues the end of stream so the decoder hands out the frames it holds.
+                        extractor.advance();
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class FrameExtractThread extends HandlerThread {
 
             if (outputBufferId >= 0) {
                 // Decode on until the first frame at or after the requested time
-                boolean doRender = (presentationTimeUs >= frameTime);
+                boolean doRender = (info.presentationTimeUs >= frameTime);
                 // Either end of stream or reaching the target makes this buffer the last one
                 // handled.
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0 || doRender) {
@@ -216,8 +216,6 @@ public class FrameExtractThread extends HandlerThread {
                 codec.releaseOutputBuffer(outputBufferId, true/* render */);
 
                 if (sawOutputEOS) break;
-            } else if (sawInputEOS) {
-                return null;
             }
         }
 

@@ -20,9 +20,8 @@ public class PlayVideoListener implements View.OnClickListener{
             Toast.makeText(popup.context, R.string.transcode_activity_file_not_exist_toast_text, Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // The path is parsed unchanged, so filePath must already be a URI string, unlike in
-            // VideoOptionsPopup.playVideo.
-            Uri pathUri = Uri.parse(popup.filePath);
+            // filePath is a plain path, so it takes the file scheme, as in VideoOptionsPopup.playVideo.
+            Uri pathUri = Uri.parse("file://" + popup.filePath);
             intent.setDataAndType(pathUri, "video/*");
             popup.context.startActivity(intent);
         }

@@ -17,7 +17,7 @@ import app.editor.dialog.RenameDialog;
 import java.io.File;
 
 /**
- * Confirm button of the rename dialog: it copies the file under the new name in the output folder.
+ * Confirm button of the rename dialog: it moves the file to the new name in the output folder.
  */
 public class RenameConfirmListener implements View.OnClickListener {
 
@@ -58,7 +58,10 @@ public class RenameConfirmListener implements View.OnClickListener {
             // An existing file is never overwritten. A toast shows instead, and the dialog stays
             // open for another name.
             if (!tmpFile.exists()) {
-                FileUtils.copyFile(owner.filePath, interimOutputPath);
+                // The original goes only once its copy is complete.
+                if (FileUtils.copyFile(owner.filePath, interimOutputPath)) {
+                    FileUtils.deleteFile(owner.filePath);
+                }
                 // Both paths are rescanned so the media index matches what is on disk.
                 FileUtils.scanFile(owner.context, owner.filePath);
                 FileUtils.scanFile(owner.context, interimOutputPath);

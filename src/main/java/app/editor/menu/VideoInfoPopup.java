@@ -72,8 +72,8 @@ public class VideoInfoPopup {
                 filePathView.setText(filePathInfo);
 
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                try {
-                    mmr.setDataSource(new FileInputStream(new File(filePath).getAbsolutePath()).getFD());
+                try (FileInputStream in = new FileInputStream(new File(filePath).getAbsolutePath())) {
+                    mmr.setDataSource(in.getFD());
                     durationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     String widthText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String heightText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -81,8 +81,14 @@ public class VideoInfoPopup {
                     Log.v("VoutPopWindow", "getVidInfoDuration 1 :" + widthText + "," + heightText + ", bps " + bitrateText);
                     videoWidth = Integer.parseInt(widthText);
                     videoHeight = Integer.parseInt(heightText);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
+                    // An unreadable file, or one with no video size, such as an audio file.
                     durationText = "";
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (IOException ignored) {
+                    }
                 }
 
                 String str_Duration = "";
@@ -115,7 +121,7 @@ public class VideoInfoPopup {
 
                 // %,d groups digits with the default locale's separator, for example 1500000
                 // becomes 1,500,000.
-                String bpsValue = String.format("%,d", Integer.parseInt(bitrateText));
+                String bpsValue = bitrateText == null || bitrateText.length() <= 0 ? "0" : String.format("%,d", Integer.parseInt(bitrateText));
                 String bps = context.getString(R.string.video_info_popup_bps_text) + bpsValue + " bps";
                 bpsView.setText(bps);
             }

@@ -85,7 +85,7 @@ public class ScreensTest {
         tap(activity, 1, R.id.video_info_popup_share_text_view_id);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         tap(activity, 1, R.id.video_info_popup_play_text_view_id);
-        assertEquals(b.getPath(), shadowOf(activity).getNextStartedActivity().getData().toString());
+        assertEquals("file://" + b.getPath(), shadowOf(activity).getNextStartedActivity().getData().toString());
 
         item(activity, 0).findViewById(R.id.manage_vout_grid_item_check_box).performClick();
         assertEquals(true, activity.voutItems.get(0).get("gridview_checkbox"));
@@ -134,7 +134,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void renameCopiesToAFreeName() throws Exception {
+    public void renameMovesToAFreeName() throws Exception {
         File a = output("a.mp4");
         output("b.mp4");
         ManageVoutActivity activity = startManageVout(2);
@@ -154,14 +154,16 @@ public class ScreensTest {
 
         name.setText("c");
         confirm.performClick();
-        assertTrue(a.exists());
+        assertFalse(a.exists());
         assertEquals("a.mp4", Files.readString(new File(a.getParent(), "c.mp4").toPath()));
-        EditorTestSupport.waitFor(() -> activity.voutItems.size() == 3);
+        EditorTestSupport.waitFor(() -> "c.mp4".equals(activity.voutItems.get(1).get("gridview_file_name")));
+        assertEquals(2, activity.voutItems.size());
     }
 
     @Test
     public void infoDialogShowsSizeAndResolution() throws Exception {
         File a = output("a.mp4");
+        output("b.mp4");
         // The host's media metadata for the file, keyed by the path behind a descriptor.
         DataSource.setFileDescriptorTransform((FileDescriptor fd, long offset) -> {
             try {
@@ -178,13 +180,21 @@ public class ScreensTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3725000");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, "1500000");
 
-        ManageVoutActivity activity = startManageVout(1);
+        ManageVoutActivity activity = startManageVout(2);
         tap(activity, 0, R.id.video_info_popup_info_text_view_id);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Size: 5 B", text(dialog, R.id.video_info_popup_file_size_text_view_id));
         assertEquals("Resolution: 320x240", text(dialog, R.id.video_info_popup_resolution_text_view_id));
         assertEquals("Duration: 01:02:05", text(dialog, R.id.video_info_popup_duration_text_view_id));
+
+        // A file with no media metadata at all.
+        tap(activity, 1, R.id.video_info_popup_info_text_view_id);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Resolution: 0x0", text(dialog, R.id.video_info_popup_resolution_text_view_id));
+        assertEquals("Duration: 00:00:00", text(dialog, R.id.video_info_popup_duration_text_view_id));
+        assertEquals("Bit rate: 0 bps", text(dialog, R.id.video_info_popup_bps_text_view_id));
     }
 
     private static String text(Dialog dialog, int id) {
