@@ -7,9 +7,9 @@ import android.widget.Toast;
 import cn.calvitec.editor.R;
 import cn.calvitec.editor.activity.EditorActivity;
 
-import e.d.a.a.b1;
-import e.d.a.a.l1;
-import e.d.a.a.s0;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ public class FastPlayAllClickListener implements View.OnClickListener {
     }
 
     /**
-     * Same flow as the normal-speed handler, but with a different first argument to b1 and the
-     * inverted y()/c() check.
+     * Same flow as the normal-speed handler, but with double speed and the inverted skip-silence
+     * check.
      */
     @Override
     public void onClick(View view) {
@@ -40,7 +40,7 @@ public class FastPlayAllClickListener implements View.OnClickListener {
             EditorActivity activity = (EditorActivity) owner.context;
 
             List<IntRange> result = activity.mergeSegments();
-            ArrayList<s0> clipItems = new ArrayList<>();
+            ArrayList<MediaItem> clipItems = new ArrayList<>();
             for (int i = 0; i < result.size(); i++) {
                 int startMs = result.get(i).start;
                 int endMs = result.get(i).end;
@@ -52,11 +52,11 @@ public class FastPlayAllClickListener implements View.OnClickListener {
                     continue;
                 }
 
-                s0.c_2 builder = new s0.c_2();
-                builder.a(path);
-                builder.b(startMs);
-                builder.a(endMs);
-                clipItems.add(builder.a());
+                MediaItem.Builder builder = new MediaItem.Builder();
+                builder.setUri(path);
+                builder.setClipStartPositionMs(startMs);
+                builder.setClipEndPositionMs(endMs);
+                clipItems.add(builder.build());
             }
 
             // Returns before touching the player when no clip survives.
@@ -67,27 +67,27 @@ public class FastPlayAllClickListener implements View.OnClickListener {
 
             // Lazily created and then reused on later clicks.
             if (activity.player == null) {
-                l1.b_2 builder = new l1.b_2(activity);
-                activity.player = builder.a();
+                SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(activity);
+                activity.player = builder.build();
             }
 
-            b1 parameters = new b1(2.0F, 1.0F);
+            PlaybackParameters parameters = new PlaybackParameters(2.0F, 1.0F);
 
-            activity.player.A();
-            activity.player.d_4.a(parameters);
+            activity.player.stop();
+            activity.player.setPlaybackParameters(parameters);
 
-            if (!activity.player.y()) {
-                activity.player.c(true);
+            if (!activity.player.getSkipSilenceEnabled()) {
+                activity.player.setSkipSilenceEnabled(true);
             }
             activity.playerView.setPlayer(activity.player);
             activity.playerView.setControllerAutoShow(false);
-            activity.playerView.c();
+            activity.playerView.hideController();
 
-            activity.player.a(clipItems);
+            activity.player.setMediaItems(clipItems);
             activity.player.prepare();
-            activity.player.b(true);
+            activity.player.setPlayWhenReady(true);
 
-            activity.player.a(activity.playerListener);
+            activity.player.addListener(activity.playerListener);
         }
     }
 }

@@ -7,13 +7,13 @@ import android.widget.Toast;
 import cn.calvitec.editor.R;
 import cn.calvitec.editor.activity.EditorActivity;
 
-import e.d.a.a.b1;
-import e.d.a.a.l1;
-import e.d.a.a.s0;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
- * Same steps as PlayClickListener, except for the b1 arguments and the condition checked before
- * c(...). params.context must be an EditorActivity, or the cast throws ClassCastException.
+ * Same steps as PlayClickListener, except for the playback speed and the skip-silence check.
+ * params.context must be an EditorActivity, or the cast throws ClassCastException.
  */
 public class FastPlayClickListener implements View.OnClickListener {
     public final PopupMenuState params;
@@ -40,28 +40,28 @@ public class FastPlayClickListener implements View.OnClickListener {
                 if (mainActivity.player == null) {
                     // mainActivity.player is created only when null and is shared with
                     // PlayClickListener.
-                    mainActivity.player = new l1.b_2(mainActivity).a();
+                    mainActivity.player = new SimpleExoPlayer.Builder(mainActivity).build();
                 }
                 // Double speed, normal pitch
-                b1 playbackParameters = new b1(2.0F, 1.0F);
-                l1 player = mainActivity.player;
-                player.A();
-                player.d_4.a(playbackParameters);
-                if (!mainActivity.player.y()) {
-                    mainActivity.player.c(true);
+                PlaybackParameters playbackParameters = new PlaybackParameters(2.0F, 1.0F);
+                SimpleExoPlayer player = mainActivity.player;
+                player.stop();
+                player.setPlaybackParameters(playbackParameters);
+                if (!mainActivity.player.getSkipSilenceEnabled()) {
+                    mainActivity.player.setSkipSilenceEnabled(true);
                 }
                 mainActivity.playerView.setPlayer(mainActivity.player);
                 mainActivity.playerView.setControllerAutoShow(false);
-                mainActivity.playerView.c();
-                s0.c_2 builder = new s0.c_2();
-                builder.a(filePath);
-                builder.b(startPositionMs);
-                builder.a(endPositionMs);
-                s0 mediaItem = builder.a();
-                mainActivity.player.a(mediaItem);
+                mainActivity.playerView.hideController();
+                MediaItem.Builder builder = new MediaItem.Builder();
+                builder.setUri(filePath);
+                builder.setClipStartPositionMs(startPositionMs);
+                builder.setClipEndPositionMs(endPositionMs);
+                MediaItem mediaItem = builder.build();
+                mainActivity.player.setMediaItem(mediaItem);
                 mainActivity.player.prepare();
-                mainActivity.player.b(true);
-                mainActivity.player.a(mainActivity.playerListener);
+                mainActivity.player.setPlayWhenReady(true);
+                mainActivity.player.addListener(mainActivity.playerListener);
             } else {
                 Log.v("EditorActivity", "fastPlayFragmentVideo exception , startPositionMs " + startPositionMs + " endPositionMs " + endPositionMs);
                 Toast.makeText(mainActivity, R.string.main_activity_play_fragment_failure_toast_text, Toast.LENGTH_SHORT).show();

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import cn.calvitec.editor.activity.EditorActivity;
 
 /**
- * Hides the player view and shows the given frame in the image view. A playing player first gets
- * b(false).
+ * Hides the player view and shows the given frame in the image view. A playing player is paused
+ * first.
  */
 public class PreviewFrameUpdater implements Runnable {
 
@@ -23,7 +23,7 @@ public class PreviewFrameUpdater implements Runnable {
     public void run() {
         if (activity.player != null) {
             if (activity.player.isPlaying()) {
-                activity.player.b(false);
+                activity.player.setPlayWhenReady(false);
             }
         }
         if (activity.playerView.getVisibility() != View.INVISIBLE) {

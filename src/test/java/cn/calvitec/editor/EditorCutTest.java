@@ -9,7 +9,7 @@ import android.widget.ListView;
 import app.editor.menu.Triple;
 import cn.calvitec.editor.activity.EditorActivity;
 
-import e.d.a.a.s0;
+import com.google.android.exoplayer2.MediaItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,9 +102,10 @@ public class EditorCutTest {
 
     private List<Long> clips() {
         List<Long> list = new ArrayList<>();
-        for (s0 item : editor.player.items) {
-            list.add(item.clipStartMs);
-            list.add(item.clipEndMs);
+        for (int i = 0; i < editor.player.getMediaItemCount(); i++) {
+            MediaItem item = editor.player.getMediaItemAt(i);
+            list.add(item.clippingProperties.startPositionMs);
+            list.add(item.clippingProperties.endPositionMs);
         }
         return list;
     }
@@ -117,14 +118,13 @@ public class EditorCutTest {
 
         tap(2, R.id.segment_popup_play_text_view_id);
         assertEquals(Arrays.asList(3000L, 4000L), clips());
-        assertEquals(1.0F, editor.player.d_4.current.speed, 0);
+        assertEquals(1.0F, editor.player.getPlaybackParameters().speed, 0);
+        EditorTestSupport.waitFor(() -> editor.playerView.getVisibility() == View.VISIBLE);
         assertTrue(editor.player.isPlaying());
-        EditorTestSupport.idle();
-        assertEquals(View.VISIBLE, editor.playerView.getVisibility());
 
         tap(0, R.id.segment_popup_fast_play_all_text_view_id);
         assertEquals(Arrays.asList(0L, 1000L, 3000L, 4000L), clips());
-        assertEquals(2.0F, editor.player.d_4.current.speed, 0);
+        assertEquals(2.0F, editor.player.getPlaybackParameters().speed, 0);
 
         tap(1, R.id.segment_popup_play_text_view_id);
         assertEquals("an empty range is not played", Arrays.asList(0L, 1000L, 3000L, 4000L), clips());

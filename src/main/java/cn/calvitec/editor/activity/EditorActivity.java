@@ -91,8 +91,9 @@ import badge.BadgeView;
 
 import com.umeng.analytics.MobclickAgent;
 
-import e.d.a.a.PlayerView;
-import e.d.a.a.l1;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,8 +123,8 @@ public class EditorActivity extends Activity {
 
     public ImageView videoImageView;
     public PlayerView playerView;
-    public l1 player;
-    public l1.Listener playerListener = new l1.Listener() {
+    public SimpleExoPlayer player;
+    public Player.Listener playerListener = new Player.Listener() {
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
             if (isPlaying) {
