@@ -11,28 +11,28 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for a badge view library. It draws its text i in white on a rounded badge of colour a,
- * placed by gravity l over the view that a(View) binds it to. f is the text size and g the
- * padding, in pixels; h = 1 shows the text.
+ * Stand-in for a badge view library. It draws its text in white on a rounded badge of badgeColor,
+ * placed by badgeGravity over the view that bindTarget(View) binds it to. textSize and
+ * badgePadding are in pixels; showText = 1 shows the text.
  */
 public class BadgeView extends View {
-    public int a = Color.RED;
-    public Paint D = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public String i = "";
-    public int h;
-    public int l = Gravity.TOP | Gravity.END;
-    public int f = 24;
-    public int g = 4;
+    public int badgeColor = Color.RED;
+    public Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public String text = "";
+    public int showText;
+    public int badgeGravity = Gravity.TOP | Gravity.END;
+    public int textSize = 24;
+    public int badgePadding = 4;
     public final Paint background = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BadgeView(Context context) {
         super(context);
-        D.setColor(Color.WHITE);
-        D.setTextSize(f);
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTextSize(textSize);
     }
 
     /** Binds the badge over target: both go into a frame that takes target's place. */
-    public BadgeView a(View target) {
+    public BadgeView bindTarget(View target) {
         if (getParent() != null && getParent() == target.getParent()) {
             return this;
         }
@@ -54,30 +54,30 @@ public class BadgeView extends View {
         return this;
     }
 
-    /** Applies the padding g. */
-    public void a() {
+    /** Applies the padding. */
+    public void applyPadding() {
         requestLayout();
     }
 
-    /** Applies the text size f. */
-    public void c() {
-        D.setTextSize(f);
+    /** Applies the text size. */
+    public void applyTextSize() {
+        textPaint.setTextSize(textSize);
     }
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (h != 1 || i == null || i.length() == 0) {
+        if (showText != 1 || text == null || text.length() == 0) {
             return;
         }
-        background.setColor(a);
-        float width = D.measureText(i) + 4 * g;
-        float height = D.getTextSize() + 2 * g;
-        int horizontal = Gravity.getAbsoluteGravity(l, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        background.setColor(badgeColor);
+        float width = textPaint.measureText(text) + 4 * badgePadding;
+        float height = textPaint.getTextSize() + 2 * badgePadding;
+        int horizontal = Gravity.getAbsoluteGravity(badgeGravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         float left = horizontal == Gravity.CENTER_HORIZONTAL ? (getWidth() - width) / 2
-                : horizontal == Gravity.LEFT ? g : getWidth() - width - g;
-        float top = (l & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? getHeight() - height - g : g;
+                : horizontal == Gravity.LEFT ? badgePadding : getWidth() - width - badgePadding;
+        float top = (badgeGravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? getHeight() - height - badgePadding : badgePadding;
         RectF rect = new RectF(left, top, left + width, top + height);
         canvas.drawRoundRect(rect, height / 2, height / 2, background);
-        canvas.drawText(i, left + 2 * g, top + g - D.ascent() * 0.9f, D);
+        canvas.drawText(text, left + 2 * badgePadding, top + badgePadding - textPaint.ascent() * 0.9f, textPaint);
     }
 }

@@ -48,23 +48,23 @@ public class ParseProgressCallback implements FrameExtractThread.FrameCallback {
                     public void run() {
                         EditorActivity.hideProgressBar(activity);
                         activity.statusView.setText(activity.getString(R.string.main_activity_parsed_video_text));
-                        activity.cutDurationView.a = Color.RED;
-                        activity.cutDurationView.D.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                        activity.cutDurationView.badgeColor = Color.RED;
+                        activity.cutDurationView.textPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                         activity.cutDurationView.invalidate();
-                        activity.cutDurationView.a(activity.segmentListView);
-                        activity.cutDurationView.i = activity.getString(R.string.main_activity_cut_duration_text)
+                        activity.cutDurationView.bindTarget(activity.segmentListView);
+                        activity.cutDurationView.text = activity.getString(R.string.main_activity_cut_duration_text)
                                 + FileUtils.formatDuration(activity.durationMs);
-                        activity.cutDurationView.h = 1;
-                        activity.cutDurationView.c();
+                        activity.cutDurationView.showText = 1;
+                        activity.cutDurationView.applyTextSize();
                         activity.cutDurationView.invalidate();
-                        activity.cutDurationView.l = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                        activity.cutDurationView.badgeGravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                         activity.cutDurationView.invalidate();
-                        activity.cutDurationView.f =
+                        activity.cutDurationView.textSize =
                                 DensityUtils.dpToPx(10.0F);
-                        activity.cutDurationView.c();
+                        activity.cutDurationView.applyTextSize();
                         activity.cutDurationView.invalidate();
-                        activity.cutDurationView.g = DensityUtils.dpToPx(2.0F);
-                        activity.cutDurationView.a();
+                        activity.cutDurationView.badgePadding = DensityUtils.dpToPx(2.0F);
+                        activity.cutDurationView.applyPadding();
                         activity.cutDurationView.invalidate();
                         if (activity.cutDurationView.getVisibility() != View.VISIBLE) {
                             activity.cutDurationView.setVisibility(View.VISIBLE);

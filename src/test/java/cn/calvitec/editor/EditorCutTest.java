@@ -97,7 +97,7 @@ public class EditorCutTest {
         EditorTestSupport.cut(editor, 1000);
         tap(0, R.id.segment_popup_reset_cut_text_view_id);
         assertEquals(Arrays.asList(0, 1000, 0, 0), fragments().get(0));
-        assertEquals("Kept: 00:00:03", editor.cutDurationView.i);
+        assertEquals("Kept: 00:00:03", editor.cutDurationView.text);
     }
 
     private List<Long> clips() {

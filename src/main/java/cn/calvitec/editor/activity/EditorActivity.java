@@ -640,7 +640,7 @@ public class EditorActivity extends Activity {
         for (IntRange range : mergeSegments()) {
             total += range.end - range.start;
         }
-        cutDurationView.i = getString(R.string.main_activity_cut_duration_text) + FileUtils.formatDuration(total);
+        cutDurationView.text = getString(R.string.main_activity_cut_duration_text) + FileUtils.formatDuration(total);
         cutDurationView.invalidate();
     }
 
