@@ -47,9 +47,9 @@ public class FrameExtractThread extends HandlerThread {
     /**
      * Rapid calls collapse to the latest time. The single runnable reads seekTime only when it
      * runs, and removeCallbacks drops any copy still pending. The runnable is built once, so the
-     * callbackWidth and callback from the first call are used for every later seek.
+     * scale and callback from the first call are used for every later seek.
      */
-    public void scheduleSeek(long frameTime, int callbackWidth, FrameCallback callback) {
+    public void scheduleSeek(long frameTime, int scale, FrameCallback callback) {
         if (seekRunnable == null) {
             seekRunnable = new Runnable() {
                 @Override
@@ -61,7 +61,7 @@ public class FrameExtractThread extends HandlerThread {
                             codec.flush();
                         }
                         // seekTime is in milliseconds, and extractFrame takes microseconds.
-                        extractFrame(seekTime * 1000, callbackWidth, callback);
+                        extractFrame(seekTime * 1000, scale, callback);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -79,7 +79,7 @@ public class FrameExtractThread extends HandlerThread {
      * example, 0 to 10000 ms with frameTotals 5 gives interval 2000 and times 0, 2000, 4000, 6000,
      * 8000, 10000. A frameTotals of zero throws ArithmeticException.
      */
-    public void extractFrames(long startTimeMs, long endTimeMs, int frameTotals, int callbackWidth, FrameCallback callback) {
+    public void extractFrames(long startTimeMs, long endTimeMs, int frameTotals, int scale, FrameCallback callback) {
         long duration = endTimeMs - startTimeMs;
         long interval = duration / frameTotals;
 
@@ -105,7 +105,7 @@ public class FrameExtractThread extends HandlerThread {
                         // The 1000L keeps the multiplication in long, so large millisecond values
                         // do not overflow int.
                         long timeUs = times.get(i) * 1000L;
-                        extractFrame(timeUs, callbackWidth, callback);
+                        extractFrame(timeUs, scale, callback);
                         // Skipped for a frame whose extractFrame threw IOException. Otherwise it
                         // reports a zero-based index against the full count.
                         callback.onProgress(i, times.size());
@@ -122,7 +122,7 @@ public class FrameExtractThread extends HandlerThread {
      * the target is reached. Requires format, codec and colorFormat to be set first. Returns null
      * when format is unset or when the stream ends with no frame to show.
      */
-    public Bitmap extractFrame(long frameTime, int callbackWidth, FrameCallback callback) throws IOException {
+    public Bitmap extractFrame(long frameTime, int scale, FrameCallback callback) throws IOException {
         Bitmap srcImage = null;
         // A zero timeout makes every dequeue non-blocking, so the loop polls until the decoder
         // yields output.
@@ -134,7 +134,7 @@ public class FrameExtractThread extends HandlerThread {
             Log.v("ExtractFrameThread", "Please setDataSource first");
             return null;
         }
-        int rotation = (int) (format.containsKey("rotation-degrees") ? format.getInteger("rotation-degrees") : 0);
+        int rotation = format.containsKey("rotation-degrees") ? format.getInteger("rotation-degrees") : 0;
 
         // Decoding must start at a sync sample. Frames between it and the target are decoded and
         // released without conversion.
@@ -182,15 +182,15 @@ public class FrameExtractThread extends HandlerThread {
                                     // unmatched colorFormat leaves srcImage null, and no callback
                                     // is made.
                                     if (img.getFormat() != ImageFormat.YUV_420_888) {
-                                        srcImage = yuv420ToBitmap(img, callbackWidth, rotation);
+                                        srcImage = yuv420ToBitmap(img, scale, rotation);
                                     } else if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) { //19
-                                        srcImage = yuv420ToBitmap(img, callbackWidth, rotation);
+                                        srcImage = yuv420ToBitmap(img, scale, rotation);
                                     } else if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {//21
-                                        srcImage = nv12ToBitmap(img, callbackWidth, rotation);
+                                        srcImage = nv12ToBitmap(img, scale, rotation);
                                     } else if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar) { //20
-                                        srcImage = i420ToBitmap(img, callbackWidth, rotation);
+                                        srcImage = i420ToBitmap(img, scale, rotation);
                                     } else if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar) {//39
-                                        srcImage = nv21ToBitmap(img, callbackWidth, rotation);
+                                        srcImage = nv21ToBitmap(img, scale, rotation);
                                     }
 
                                     if (callback != null && srcImage != null) {
@@ -223,14 +223,14 @@ public class FrameExtractThread extends HandlerThread {
     }
 
     /**
-     * width is a divisor, not a pixel count. For example, 1920x1080 with width 4 gives 480x270,
+     * scale is a divisor, not a pixel count. For example, 1920x1080 with scale 4 gives 480x270,
      * which becomes 270x480 when rotation is 90 or 270.
      */
-    public final Bitmap yuv420ToBitmap(Image image, int width, int rotation) {
-        int enlargeWidth = (image.getWidth());
-        int enlargeHeight = (image.getHeight());
-        int outputWidth = image.getWidth() / width;
-        int outputHeight = image.getHeight() / width;
+    public final Bitmap yuv420ToBitmap(Image image, int scale, int rotation) {
+        int imageWidth = image.getWidth();
+        int imageHeight = image.getHeight();
+        int outputWidth = image.getWidth() / scale;
+        int outputHeight = image.getHeight() / scale;
 
         Image.Plane[] planes = image.getPlanes();
         ByteBuffer yBuffer = planes[0].getBuffer();
@@ -244,9 +244,9 @@ public class FrameExtractThread extends HandlerThread {
         // Four bytes per output pixel, evaluated left to right: 1920/4*1080/4*4 = 518400 bytes for
         // the example above. copyPixelsFromBuffer throws if the buffer holds fewer bytes than the
         // bitmap.
-        byte[] i420 = new byte[enlargeWidth / width * enlargeHeight / width * 4];
+        byte[] i420 = new byte[imageWidth / scale * imageHeight / scale * 4];
 
-        YuvUtils.yuvI420ToABGRWithScale(i420, yBuffer, rowStrideY, uBuffer, rowStrideU, vBuffer, rowStrideV, enlargeWidth, enlargeHeight, width, rotation);
+        YuvUtils.yuvI420ToABGRWithScale(i420, yBuffer, rowStrideY, uBuffer, rowStrideU, vBuffer, rowStrideV, imageWidth, imageHeight, scale, rotation);
 
         Bitmap bitmap;
         if (rotation == 90 || rotation == 270) {
@@ -262,11 +262,11 @@ public class FrameExtractThread extends HandlerThread {
     /**
      * Same scaling and rotation as yuv420ToBitmap, with plane 1 read as interleaved UV.
      */
-    public final Bitmap nv12ToBitmap(Image image, int width, int rotation) {
-        int enlargeWidth = (image.getWidth());
-        int enlargeHeight = (image.getHeight());
-        int outputWidth = image.getWidth() / width;
-        int outputHeight = image.getHeight() / width;
+    public final Bitmap nv12ToBitmap(Image image, int scale, int rotation) {
+        int imageWidth = image.getWidth();
+        int imageHeight = image.getHeight();
+        int outputWidth = image.getWidth() / scale;
+        int outputHeight = image.getHeight() / scale;
 
         Image.Plane[] planes = image.getPlanes();
         ByteBuffer yBuffer = planes[0].getBuffer();
@@ -275,9 +275,9 @@ public class FrameExtractThread extends HandlerThread {
         int rowStrideY = planes[0].getRowStride();
         int rowStrideUV = planes[1].getRowStride();
 
-        byte[] nv12 = new byte[enlargeWidth / width * enlargeHeight / width * 4];
+        byte[] nv12 = new byte[imageWidth / scale * imageHeight / scale * 4];
 
-        YuvUtils.yuvNV12ToABGRWithScale(nv12, yBuffer, rowStrideY, uvBuffer, rowStrideUV, enlargeWidth, enlargeHeight, width, rotation);
+        YuvUtils.yuvNV12ToABGRWithScale(nv12, yBuffer, rowStrideY, uvBuffer, rowStrideUV, imageWidth, imageHeight, scale, rotation);
 
         Bitmap bitmap;
         if (rotation == 90 || rotation == 270) {
@@ -293,11 +293,11 @@ public class FrameExtractThread extends HandlerThread {
     /**
      * Identical to yuv420ToBitmap: three separate planes passed to the I420 conversion.
      */
-    public final Bitmap i420ToBitmap(Image image, int width, int rotation) {
-        int enlargeWidth = (int) (image.getWidth());
-        int enlargeHeight = (int) (image.getHeight());
-        int outputWidth = image.getWidth() / width;
-        int outputHeight = image.getHeight() / width;
+    public final Bitmap i420ToBitmap(Image image, int scale, int rotation) {
+        int imageWidth = image.getWidth();
+        int imageHeight = image.getHeight();
+        int outputWidth = image.getWidth() / scale;
+        int outputHeight = image.getHeight() / scale;
 
         Image.Plane[] planes = image.getPlanes();
         ByteBuffer yBuffer = planes[0].getBuffer();
@@ -308,9 +308,9 @@ public class FrameExtractThread extends HandlerThread {
         int rowStrideU = planes[1].getRowStride();
         int rowStrideV = planes[2].getRowStride();
 
-        byte[] i420 = new byte[enlargeWidth / width * enlargeHeight / width * 4];
+        byte[] i420 = new byte[imageWidth / scale * imageHeight / scale * 4];
 
-        YuvUtils.yuvI420ToABGRWithScale(i420, yBuffer, rowStrideY, uBuffer, rowStrideU, vBuffer, rowStrideV, enlargeWidth, enlargeHeight, width, rotation);
+        YuvUtils.yuvI420ToABGRWithScale(i420, yBuffer, rowStrideY, uBuffer, rowStrideU, vBuffer, rowStrideV, imageWidth, imageHeight, scale, rotation);
 
         Bitmap bitmap;
         if (rotation == 90 || rotation == 270) {
@@ -326,11 +326,11 @@ public class FrameExtractThread extends HandlerThread {
     /**
      * Same scaling as yuv420ToBitmap, with plane 2 read as interleaved VU.
      */
-    public final Bitmap nv21ToBitmap(Image image, int width, int rotation) {
-        int enlargeWidth = (int) (image.getWidth());
-        int enlargeHeight = (int) (image.getHeight());
-        int outputWidth = image.getWidth() / width;
-        int outputHeight = image.getHeight() / width;
+    public final Bitmap nv21ToBitmap(Image image, int scale, int rotation) {
+        int imageWidth = image.getWidth();
+        int imageHeight = image.getHeight();
+        int outputWidth = image.getWidth() / scale;
+        int outputHeight = image.getHeight() / scale;
 
         Image.Plane[] planes = image.getPlanes();
         ByteBuffer yBuffer = planes[0].getBuffer();
@@ -339,9 +339,9 @@ public class FrameExtractThread extends HandlerThread {
         int rowStrideY = planes[0].getRowStride();
         int rowStrideVU = planes[2].getRowStride();
 
-        byte[] nv21 = new byte[enlargeWidth / width * enlargeHeight / width * 4];
+        byte[] nv21 = new byte[imageWidth / scale * imageHeight / scale * 4];
 
-        YuvUtils.yuvNV21ToABGRWithScale(nv21, yBuffer, rowStrideY, vuBuffer, rowStrideVU, enlargeWidth, enlargeHeight, width, rotation);
+        YuvUtils.yuvNV21ToABGRWithScale(nv21, yBuffer, rowStrideY, vuBuffer, rowStrideVU, imageWidth, imageHeight, scale, rotation);
 
         Bitmap bitmap;
         if (rotation == 90 || rotation == 270) {
