@@ -32,8 +32,8 @@ public class FastPlayClickListener implements View.OnClickListener {
             return;
         } else {
             EditorActivity mainActivity = (EditorActivity)params.context;
-            int startPositionMs = params.offsetX;
-            int endPositionMs = params.offsetY;
+            int startPositionMs = params.startTimeMs;
+            int endPositionMs = params.endTimeMs;
             // Requires 0 <= start < end. An empty or reversed range shows the failure toast
             // instead of playing.
             if (startPositionMs >= 0 && startPositionMs < endPositionMs) {

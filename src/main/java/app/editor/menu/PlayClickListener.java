@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
- * Plays the offsetX to offsetY millisecond range of params.filePath in the activity's player view.
+ * Plays the startTimeMs to endTimeMs range of params.filePath in the activity's player view.
  * params.context must be an EditorActivity, or the cast below throws ClassCastException.
  */
 public class PlayClickListener implements View.OnClickListener {
@@ -34,8 +34,8 @@ public class PlayClickListener implements View.OnClickListener {
         }
 
         EditorActivity mainActivity = (EditorActivity)params.context;
-        int startPositionMs = params.offsetX;
-        int endPositionMs = params.offsetY;
+        int startPositionMs = params.startTimeMs;
+        int endPositionMs = params.endTimeMs;
         // Requires 0 <= start < end. An empty or reversed range shows the failure toast instead of
         // playing.
         if (startPositionMs >= 0 && startPositionMs < endPositionMs) {

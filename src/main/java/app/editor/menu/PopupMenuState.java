@@ -11,18 +11,18 @@ import android.widget.PopupWindow;
 public class PopupMenuState {
     public Context context;
     public View anchorView;
-    public int offsetX;
-    public int offsetY;
+    public int startTimeMs;
+    public int endTimeMs;
     public PopupWindow popup;
     public String filePath;
     public int fragmentIndex;
 
-    public PopupMenuState(Context context, View anchorView, String filePath, int fragmentIndex, int offsetX, int offsetY) {
+    public PopupMenuState(Context context, View anchorView, String filePath, int fragmentIndex, int startTimeMs, int endTimeMs) {
         this.context = context;
         this.anchorView = anchorView;
         this.filePath = filePath;
         this.fragmentIndex = fragmentIndex;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
+        this.startTimeMs = startTimeMs;
+        this.endTimeMs = endTimeMs;
     }
 }
