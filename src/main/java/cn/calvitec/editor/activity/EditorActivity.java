@@ -147,8 +147,8 @@ public class EditorActivity extends Activity {
     public int taskState;
     public int thumbnailProgress;
     public int thumbnailSampleSize = 1;
-    public int pendingCount;
-    public int ffmpegState;
+    public int leftFrameCount;
+    public int rightFrameCount;
     public int cutCount;
     public CutPointManager cutPointManager;
     public List<Map<String, Integer>> segmentMaps = new ArrayList<>();
@@ -537,7 +537,7 @@ public class EditorActivity extends Activity {
         segmentAdapter.notifyDataSetChanged();
         taskState = 101;
         statusView.setText(R.string.main_activity_cutting_video_text);
-        pendingCount = 0;
+        leftFrameCount = 0;
         frameExtractor.extractFrames(start, timeMs, 9, thumbnailSampleSize, new FrameExtractCallback(this, index, timeMs, end));
     }
 

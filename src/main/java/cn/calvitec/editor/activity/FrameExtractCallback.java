@@ -18,9 +18,8 @@ public class FrameExtractCallback implements FrameExtractThread.FrameCallback {
 
     @Override
     public void onProgress(int progress, int total) {
-        int temp = progress + 1;
         // Once the last frame of this pass is in, start the next extraction pass
-        if (temp >= total) {
+        if (progress + 1 >= total) {
             activity.runOnUiThread(new FrameExtractTask(this));
         }
     }
@@ -28,11 +27,11 @@ public class FrameExtractCallback implements FrameExtractThread.FrameCallback {
     @Override
     public void onFrame(Bitmap thumbnail, long timestamp) {
         if (thumbnail != null) {
-            FileUtils.saveBitmap(thumbnail, FileUtils.getFrameCacheDir(), this.segmentIndex + "-" + activity.pendingCount + ".cache");
+            FileUtils.saveBitmap(thumbnail, FileUtils.getFrameCacheDir(), this.segmentIndex + "-" + activity.leftFrameCount + ".cache");
         }
         // This counts even null frames, so later names keep their slot. Segment 2 at count 5 saves
         // as 2-5.cache.
-        activity.pendingCount++;
+        activity.leftFrameCount++;
     }
 
     public FrameExtractCallback(EditorActivity activity, int segmentIndex, int start, int end) {

@@ -7,7 +7,7 @@ public class FrameExtractTask implements Runnable {
     @Override
     public void run() {
         // Reset before the second pass so FrameSaveCallback numbers its files from 0.
-        callback.activity.ffmpegState = 0;
+        callback.activity.rightFrameCount = 0;
         callback.activity.frameExtractor.extractFrames(callback.start, callback.end, 9, callback.activity.thumbnailSampleSize, new FrameSaveCallback(this));
     }
 

@@ -11,8 +11,7 @@ public class FrameSaveCallback implements FrameExtractThread.FrameCallback {
 
     @Override
     public void onProgress(int progress, int total) {
-        int temp = progress + 1;
-        if (temp >= total) {
+        if (progress + 1 >= total) {
             // The last frame is saved, so the cut is finished on the UI thread.
             extractTask.callback.activity.runOnUiThread(new VideoCutCompleteTask(this));
         }
@@ -22,8 +21,8 @@ public class FrameSaveCallback implements FrameExtractThread.FrameCallback {
     public void onFrame(Bitmap thumbnail, long timestamp) {
         // Files go under the next segment's index. With segmentIndex 2, frames save as 3-0.cache,
         // 3-1.cache and so on.
-        FileUtils.saveBitmap(thumbnail, FileUtils.getFrameCacheDir(), (extractTask.callback.segmentIndex + 1) + "-" + extractTask.callback.activity.ffmpegState + ".cache");
-        extractTask.callback.activity.ffmpegState++;
+        FileUtils.saveBitmap(thumbnail, FileUtils.getFrameCacheDir(), (extractTask.callback.segmentIndex + 1) + "-" + extractTask.callback.activity.rightFrameCount + ".cache");
+        extractTask.callback.activity.rightFrameCount++;
     }
 
     public FrameSaveCallback(FrameExtractTask extractTask) {
