@@ -148,22 +148,22 @@ public class DeleteCutClickListener implements View.OnClickListener {
                     // The defaults are distinct, so a span with no matching record never equals
                     // another one. If neither comparison holds, no merge happens but the views are
                     // still refreshed.
-                    int isLeftNeedMerge = -100;
-                    int isRightNeedMerge = -200;
-                    int isNoFile = -300;
+                    int leftCutNumber = -100;
+                    int currentCutNumber = -200;
+                    int rightCutNumber = -300;
                     for (Triple t : activity.cutRecords) {
                         if (startTimeLeft == t.first && endTimeLeft == t.second) {
-                            isLeftNeedMerge = t.third;
+                            leftCutNumber = t.third;
                         } else if (startTimeCurrent == t.first && endTimeCurrent == t.second) {
-                            isRightNeedMerge = t.third;
+                            currentCutNumber = t.third;
                         } else if (startTimeRight == t.first && endTimeRight == t.second) {
-                            isNoFile = t.third;
+                            rightCutNumber = t.third;
                         }
                     }
 
                     // Same third value as the left span: merge into the left fragment. The cut
                     // point between them has index pos - 1.
-                    if (isLeftNeedMerge == isRightNeedMerge) {
+                    if (leftCutNumber == currentCutNumber) {
                         segmentMapLeft.put("list_start_time", startTimeLeft);
                         segmentMapLeft.put("list_end_time", endTimeCurrent);
                         segmentMapLeft.put("list_cut_start_time", startCutTimeLeft);
@@ -183,7 +183,7 @@ public class DeleteCutClickListener implements View.OnClickListener {
                                 it.remove();
                             }
                         }
-                    } else if (isRightNeedMerge == isNoFile) {
+                    } else if (currentCutNumber == rightCutNumber) {
                         // Same third value as the right span: merge into the right fragment. The
                         // cut point after the current fragment has index pos.
                         segmentMapRight.put("list_start_time", startTimeCurrent);

@@ -30,15 +30,15 @@ public class VideoInfoListener implements View.OnClickListener {
             // The found views are stored on the popup so its handler can fill them in later.
             popup.fileNameView = window.findViewById(R.id.video_info_popup_file_name_text_view_id);
             popup.fileSizeView = window.findViewById(R.id.video_info_popup_file_size_text_view_id);
-            popup.titleView = window.findViewById(R.id.video_info_popup_reduce_rate_text_view_id);
+            popup.reduceRateView = window.findViewById(R.id.video_info_popup_reduce_rate_text_view_id);
             popup.resolutionView = window.findViewById(R.id.video_info_popup_resolution_text_view_id);
             popup.durationView = window.findViewById(R.id.video_info_popup_duration_text_view_id);
             popup.bpsView = window.findViewById(R.id.video_info_popup_bps_text_view_id);
             popup.fileDateView = window.findViewById(R.id.video_info_popup_file_date_text_view_id);
             popup.filePathView = window.findViewById(R.id.video_info_popup_file_path_text_view_id);
 
-            // The view under the reduce-rate id is kept as titleView and hidden in this dialog.
-            popup.titleView.setVisibility(View.GONE);
+            // The reduce-rate view is hidden in this dialog.
+            popup.reduceRateView.setVisibility(View.GONE);
             // Fill in the info views once the dialog is shown
             popup.handler.sendEmptyMessageDelayed(-100, 100L);
         }

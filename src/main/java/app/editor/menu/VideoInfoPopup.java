@@ -42,7 +42,7 @@ public class VideoInfoPopup {
     public TextView durationView;
     public TextView resolutionView;
     public TextView bpsView;
-    public TextView titleView;
+    public TextView reduceRateView;
 
     /**
      * Handler(Callback) binds to the looper of the thread that constructs this object, so that
