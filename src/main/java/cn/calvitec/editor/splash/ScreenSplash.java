@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -100,10 +99,6 @@ public class ScreenSplash extends Activity {
 
     // 当前是否可以跳转到主界面
     public boolean canJump = false;
-
-    public ScreenSplash() {
-        new Handler(Looper.getMainLooper());
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
