@@ -125,6 +125,7 @@ public class EditorCutTest {
         tap(0, R.id.segment_popup_fast_play_all_text_view_id);
         assertEquals(Arrays.asList(0L, 1000L, 3000L, 4000L), clips());
         assertEquals(2.0F, editor.player.getPlaybackParameters().speed, 0);
+        assertTrue("fast play skips silence", editor.player.getSkipSilenceEnabled());
 
         tap(1, R.id.segment_popup_play_text_view_id);
         assertEquals("an empty range is not played", Arrays.asList(0L, 1000L, 3000L, 4000L), clips());
